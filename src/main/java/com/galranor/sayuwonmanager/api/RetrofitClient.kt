@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitClient {
-    private const val BASE_URL = NetworkConfig.BASE_URL
+    private val BASE_URL get() = NetworkConfig.baseUrl
     private var retrofit: Retrofit? = null
 
     /**
