@@ -53,12 +53,16 @@ abstract class AppTestBase {
         fail("timed out")
     }
 
-    /** Opens the activity that the app started last, as the system would. */
+    /**
+     * Opens the activity that the app started last, once [from] has finished, as the system
+     * would; what was started before it is covered by it.
+     */
     @Suppress("UNCHECKED_CAST")
-    protected fun nextActivity(): Activity {
-        var intent: Intent? = null
-        waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
-        val activity = Class.forName(intent!!.component!!.className) as Class<Activity>
+    protected fun nextActivity(from: Activity? = null): Activity {
+        waitFor { from?.isFinishing ?: (shadowOf(app).peekNextStartedActivity() != null) }
+        val intent = shadowOf(app).nextStartedActivity
+        shadowOf(app).clearNextStartedActivities()
+        val activity = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(activity, intent).setup().get()
     }
 
@@ -69,6 +73,8 @@ abstract class AppTestBase {
         app.sendBroadcast(Intent(BarcodeReceiver.barCodeAction).putExtra(BarcodeReceiver.barCodeStr, code))
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    protected fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 
     protected fun <T : View> MainActivity.ticketView(id: Int): T = supportFragmentManager.fragments[0].requireView().findViewById<T>(id)!!
 
