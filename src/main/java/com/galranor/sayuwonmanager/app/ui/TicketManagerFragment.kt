@@ -256,6 +256,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
             try {
                 var giftVo = GiftNo()
                 giftVo.qrCode = qrcode
+                giftVo.giftNo = giftNo ?: ""
                 val result = apiService.ticketGiftNoCert(giftVo)
                 if(result.message.length > 0) {
                     AlertDialog.Builder(requireContext())
@@ -433,7 +434,11 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
 
     //사은품번호 스캔
     private fun scanGiftNo(code:String){
-
+        giftNo = code
+        binding.textGiftNo.setText(code)
+        binding.layoutGiftNo.visibility = View.VISIBLE
+        binding.labelGiftNo.visibility = View.VISIBLE
+        binding.textGiftNo.visibility = View.VISIBLE
     }
 
     //티켓 스캔
