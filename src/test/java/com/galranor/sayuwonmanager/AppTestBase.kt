@@ -81,7 +81,7 @@ abstract class AppTestBase {
     protected fun <T : View> MainActivity.gateView(id: Int): T = supportFragmentManager.fragments[1].requireView().findViewById<T>(id)!!
 
     companion object {
-        const val EMAIL = "staff@sayuwon.example"
+        const val EMAIL = "staff@venue.example"
         const val PASSWORD = "gate1234"
         const val ADULT = "737CE60FCCF9DA889F4605C0A20479B502EB8ED97E7BF3B5DB1295CCD350B1BB"
         const val SENIOR = "7C1696C142C892AF006091282434503B7DF22D4527C40064D22003F1CEA2CB8B"

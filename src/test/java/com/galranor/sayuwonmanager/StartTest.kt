@@ -63,6 +63,8 @@ class StartTest : AppTestBase() {
         navigation.selectedItemId = R.id.nav_gatemanager
         main.supportFragmentManager.executePendingTransactions()
         assertTrue(ticket.isHidden && !gate.isHidden)
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
 
         navigation.selectedItemId = R.id.nav_logout
         assertTrue(nextActivity(main) is LoginActivity)
