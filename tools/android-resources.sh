@@ -21,6 +21,8 @@ unpack() {
         if [ ! -d "$dir" ]; then
             unzip -qo "$aar" -d "$dir"
             [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d "$2" -x 'META-INF/*'
+            # Kotlin finds a library's top-level functions through its module file.
+            [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
             if [ -d "$dir/res" ]; then
                 # What Debian's aapt (Android 10) rejects in these libraries' res, rewritten.
                 find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i \

@@ -54,7 +54,8 @@ class LoginActivity : AppCompatActivity() {
                 } else {
                     val errorMessage = response.errorBody()?.string()
                     val message = if (errorMessage.isNullOrEmpty()) response.message()
-                        else Gson().fromJson(errorMessage, ErrorResponse::class.java).message
+                        else runCatching { Gson().fromJson(errorMessage, ErrorResponse::class.java).message }
+                            .getOrDefault(response.message())
                     runOnUiThread { Toast.makeText(this@LoginActivity, message, Toast.LENGTH_SHORT).show() }
                 }
             }

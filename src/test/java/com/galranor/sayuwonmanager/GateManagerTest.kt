@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class GateManagerTest : AppTestBase() {
 
@@ -35,5 +36,13 @@ class GateManagerTest : AppTestBase() {
         assertEquals("0000", text(R.id.textErrorCode))
         main.gateView<View>(R.id.buttonSearch).performClick()
         assertEquals(listOf("", "", "", ""), result())
+
+        // A server that doesn't answer: the scan returns at once and the request waits.
+        val silent = replaceServer(null)
+        scan(SENIOR, wait = false)
+        assertEquals(1, requestsInFlight)
+        silent.close()
+        settle()
+        assertEquals("데이터를 가져오는중 오류가 발생하였습니다.", ShadowToast.getTextOfLatestToast())
     }
 }

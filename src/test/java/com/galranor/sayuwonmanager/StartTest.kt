@@ -50,6 +50,10 @@ class StartTest : AppTestBase() {
         assertEquals("이메일 또는 비밀번호가 올바르지 않습니다.", ShadowToast.getTextOfLatestToast())
         assertFalse(login.isFinishing)
         assertNull(tokens.getAccessToken())
+
+        replaceServer(BAD_GATEWAY)
+        login.view<View>(R.id.buttonLogin).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Bad Gateway" }
     }
 
     @Test

@@ -30,7 +30,7 @@ class TicketManagerTest : AppTestBase() {
 
     private fun text(id: Int) = main.ticketView<TextView>(id).text.toString()
     private fun shown(id: Int) = main.ticketView<View>(id).visibility == View.VISIBLE
-    private fun click(id: Int) = main.ticketView<View>(id).performClick()
+    private fun click(id: Int) = main.ticketView<View>(id).performClick().also { settle() }
 
     @Test
     fun broadcastCodeIsLookedUpAndSearchFetchesItAgain() {
@@ -58,6 +58,7 @@ class TicketManagerTest : AppTestBase() {
         assertEquals(CaptureActivity::class.java.name, request.intent.component!!.className)
 
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, SENIOR))
+        settle()
         assertEquals("R2026121500002", text(R.id.textTicketNo))
         assertEquals("경로 할인", text(R.id.textDiscount))
     }
@@ -106,5 +107,28 @@ class TicketManagerTest : AppTestBase() {
         assertEquals("저장되었습니다.", ShadowToast.getTextOfLatestToast())
         assertEquals("입장 처리된 티켓입니다.", text(R.id.textValid))
         assertTrue(!shown(R.id.layoutGift))
+    }
+
+    @Test
+    fun failedRequestsAreShownAndLookupsLeaveTheScreenFree() {
+        // Nothing scanned yet: search has no code to look up.
+        click(R.id.buttonSearch)
+        assertEquals(0, requestsInFlight)
+
+        scan(ADULT)
+        val proxy = replaceServer(BAD_GATEWAY)
+        click(R.id.buttonCert)
+        assertEquals("HTTP 502 Bad Gateway", ShadowToast.getTextOfLatestToast())
+        proxy.close()
+        click(R.id.buttonMoney)
+        assertEquals("데이터를 가져오는중 오류가 발생하였습니다.", ShadowToast.getTextOfLatestToast())
+
+        // A server that doesn't answer: the screen is cleared at once while the lookup waits.
+        val silent = replaceServer(null)
+        scan(SENIOR, wait = false)
+        assertEquals(1, requestsInFlight)
+        assertEquals("티켓정보", text(R.id.textTicketNo))
+        silent.close()
+        settle()
     }
 }

@@ -19,10 +19,11 @@ object RetrofitClient {
      */
     fun getClient(context: Context, tokenManager: TokenManager): Retrofit {
         if (retrofit == null) {
-            // The interceptor keeps this context for as long as the object lives.
+            // The interceptor keeps the application context, not the caller's activity, for as
+            // long as the object lives.
             val okHttpClient = OkHttpClient.Builder()
                 // 자동 인증을 위한 Interceptor 추가
-                .addInterceptor(AuthInterceptor(context, tokenManager))
+                .addInterceptor(AuthInterceptor(context.applicationContext, tokenManager))
                 .build()
 
             retrofit = Retrofit.Builder()

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.galranor.sayuwonmanager.api.ApiService
 import com.galranor.sayuwonmanager.api.RetrofitClient
 import com.galranor.sayuwonmanager.api.SecomQrCode
@@ -19,7 +20,7 @@ import com.galranor.sayuwonmanager.base.OnBackPressedListener
 import com.galranor.sayuwonmanager.databinding.FragmentGateManagerBinding
 import com.galranor.sayuwonmanager.util.BarcodeReceiver
 import com.galranor.sayuwonmanager.util.TokenManager
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 
 class GateManagerFragment : Fragment(), OnBackPressedListener {
 
@@ -111,7 +112,7 @@ class GateManagerFragment : Fragment(), OnBackPressedListener {
         device += if(binding.toggleInout.isChecked) {"I"}
         else {"O"}
 
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 drawTicket(true)
                 secomQrCode = apiService.gatePass(device, qrcode)

@@ -16,7 +16,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.journeyapps.barcodescanner.CaptureActivity
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
@@ -29,8 +31,9 @@ import com.galranor.sayuwonmanager.base.OnBackPressedListener
 import com.galranor.sayuwonmanager.databinding.FragmentTicketManagerBinding
 import com.galranor.sayuwonmanager.util.BarcodeReceiver
 import com.galranor.sayuwonmanager.util.TokenManager
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import java.io.IOException
 
 class TicketManagerFragment  : Fragment(), OnBackPressedListener {
 
@@ -136,7 +139,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
         //티켓 검색 버튼
         binding.buttonSearch.setOnClickListener {
             //현재 티켓코드로 티켓정보 조회
-            scanTicket(qrcode)
+            if (::qrcode.isInitialized) scanTicket(qrcode)
         }
 
         //사은품 번호 등록 버튼
@@ -219,11 +222,11 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
 
     /**
      * Posts the gate action for the last scanned code, then fetches the ticket again so the
-     * buttons match the new state. Only HttpException is handled here.
+     * buttons match the new state. HttpException and IOException are handled here.
      */
     private fun gateCert(context: Context, code: String) {
 
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 apiService.gateCert(qrcode, code)
                 Toast.makeText(requireContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show()
@@ -231,17 +234,20 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
             }catch (ex: HttpException) {
                 var errorMessage: String? = null
                 // The error body can be read only once, so it is kept in errorMessage. An empty
-                // body falls back to the exception's own message.
+                // body, or one that is not JSON, falls back to the exception's own message.
                 errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
-                    val errorResponse =
+                    val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
-                    val error = errorResponse.message
+                    } catch (e: JsonParseException) { null }
+                    val error = errorResponse?.message ?: ex.message
                     Toast.makeText(context, "${error}", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, "${ex.message}", Toast.LENGTH_SHORT).show()
                 }
 
+            } catch (ex: IOException) {
+                Toast.makeText(context, "데이터를 가져오는중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show()
             }
         }
 
@@ -252,7 +258,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
      * in a dialog. An empty message means the gift number was saved.
      */
     private fun ticketGiftNoCert(context: Context){
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 var giftVo = GiftNo()
                 giftVo.qrCode = qrcode
@@ -274,20 +280,23 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
                 var errorMessage: String? = null
                 errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
-                    val errorResponse =
+                    val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
-                    val error = errorResponse.message
+                    } catch (e: JsonParseException) { null }
+                    val error = errorResponse?.message ?: ex.message
                     Toast.makeText(context, "${error}", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, "${ex.message}", Toast.LENGTH_SHORT).show()
                 }
 
+            } catch (ex: IOException) {
+                Toast.makeText(context, "데이터를 가져오는중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show()
             }
         }
     }
 
     private fun resetInOut(context: Context){
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 apiService.resetInOut(qrcode)
                 Toast.makeText(requireContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show()
@@ -296,14 +305,17 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
                 var errorMessage: String? = null
                 errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
-                    val errorResponse =
+                    val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
-                    val error = errorResponse.message
+                    } catch (e: JsonParseException) { null }
+                    val error = errorResponse?.message ?: ex.message
                     Toast.makeText(context, "${error}", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, "${ex.message}", Toast.LENGTH_SHORT).show()
                 }
 
+            } catch (ex: IOException) {
+                Toast.makeText(context, "데이터를 가져오는중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -447,7 +459,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
         // lookup fails.
         qrcode = code
         giftNo = ""
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Clears the screen before the request. If the request fails, the old ticket is
                 // not left on display, although the ticket field keeps its previous value.
