@@ -37,7 +37,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         this.textView6 = textView6;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -65,26 +65,26 @@ public final class ActivityLoginBinding implements ViewBinding {
      */
     public static ActivityLoginBinding bind(View rootView) {
         int id = R.id.buttonLogin;
-        AppCompatButton buttonLogin = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+        AppCompatButton buttonLogin = ViewBindings.findChildViewById(rootView, id);
         if (buttonLogin != null) {
             id = R.id.editTextEmail;
-            EditText editTextEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText editTextEmail = ViewBindings.findChildViewById(rootView, id);
             if (editTextEmail != null) {
                 id = R.id.editTextPassword;
-                EditText editTextPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
+                EditText editTextPassword = ViewBindings.findChildViewById(rootView, id);
                 if (editTextPassword != null) {
                     id = R.id.linearLayout;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout != null) {
                         // main is the root itself, cast rather than looked up, since
                         // findChildViewById skips the view it is called on. A root that is not a
                         // LinearLayout throws ClassCastException here.
                         LinearLayout main = (LinearLayout) rootView;
                         id = R.id.textVersion;
-                        TextView textVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView textVersion = ViewBindings.findChildViewById(rootView, id);
                         if (textVersion != null) {
                             id = R.id.textView6;
-                            TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView textView6 = ViewBindings.findChildViewById(rootView, id);
                             if (textView6 != null) {
                                 return new ActivityLoginBinding(main, buttonLogin, editTextEmail, editTextPassword, linearLayout, main, textVersion, textView6);
                             }

@@ -22,7 +22,7 @@ public final class ActivitySplashBinding implements ViewBinding {
         this.progressBar = progressBar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -50,7 +50,7 @@ public final class ActivitySplashBinding implements ViewBinding {
     public static ActivitySplashBinding bind(View rootView) {
         ConstraintLayout main = (ConstraintLayout) rootView;
         int id = R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -49,7 +49,7 @@ public final class FragmentGateManagerBinding implements ViewBinding {
         this.toolbar = toolbar;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
@@ -77,38 +77,38 @@ public final class FragmentGateManagerBinding implements ViewBinding {
      */
     public static FragmentGateManagerBinding bind(View rootView) {
         int id = R.id.appBarLayout;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+        AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (appBarLayout != null) {
             id = R.id.buttonSearch;
-            MaterialButton buttonSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonSearch = ViewBindings.findChildViewById(rootView, id);
             if (buttonSearch != null) {
                 // fragmentContainer is the root itself, not a child lookup, because
                 // findChildViewById never matches the view it is called on; a root that is not a
                 // FrameLayout throws ClassCastException here instead of the missing-view error.
                 FrameLayout fragmentContainer = (FrameLayout) rootView;
                 id = R.id.layoutGate;
-                LinearLayout layoutGate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout layoutGate = ViewBindings.findChildViewById(rootView, id);
                 if (layoutGate != null) {
                     id = R.id.textErrorCode;
-                    TextView textErrorCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView textErrorCode = ViewBindings.findChildViewById(rootView, id);
                     if (textErrorCode != null) {
                         id = R.id.textErrorMessage;
-                        TextView textErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView textErrorMessage = ViewBindings.findChildViewById(rootView, id);
                         if (textErrorMessage != null) {
                             id = R.id.textQrCode;
-                            TextView textQrCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView textQrCode = ViewBindings.findChildViewById(rootView, id);
                             if (textQrCode != null) {
                                 id = R.id.textSecomCode;
-                                TextView textSecomCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView textSecomCode = ViewBindings.findChildViewById(rootView, id);
                                 if (textSecomCode != null) {
                                     id = R.id.toggleGate;
-                                    ToggleButton toggleGate = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
+                                    ToggleButton toggleGate = ViewBindings.findChildViewById(rootView, id);
                                     if (toggleGate != null) {
                                         id = R.id.toggleInout;
-                                        ToggleButton toggleInout = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
+                                        ToggleButton toggleInout = ViewBindings.findChildViewById(rootView, id);
                                         if (toggleInout != null) {
                                             id = R.id.toolbar;
-                                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+                                            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                             if (toolbar != null) {
                                                 // rootView and fragmentContainer refer to the same
                                                 // FrameLayout.
