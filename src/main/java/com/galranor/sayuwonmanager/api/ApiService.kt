@@ -30,7 +30,7 @@ interface ApiService {
     fun logout(@Query("refresh_token") refreshToken:String):Call<TokenResponse>
 
     @GET("common/version/{version}")
-    suspend fun getVersion(@Path("version") barcode: String?) :List<String>
+    suspend fun getVersion(@Path("version") version: String?) :List<String>
 
     // 입장권 조회
     @GET("kiosk/ticket/{qrcode}")
