@@ -106,7 +106,6 @@ class GateManagerFragment : Fragment(), OnBackPressedListener {
     private fun scanTicket(code: String) {
 
         qrcode = code
-        device = "001I"
         device = if(binding.toggleGate.isChecked) {"001"}
         else {"002"}
         device += if(binding.toggleInout.isChecked) {"I"}

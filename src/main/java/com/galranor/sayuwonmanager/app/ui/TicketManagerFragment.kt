@@ -232,10 +232,9 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
                 Toast.makeText(requireContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show()
                 scanTicket(qrcode)
             }catch (ex: HttpException) {
-                var errorMessage: String? = null
                 // The error body can be read only once, so it is kept in errorMessage. An empty
                 // body, or one that is not JSON, falls back to the exception's own message.
-                errorMessage = ex.response()?.errorBody()?.string()
+                val errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
                     val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
@@ -260,7 +259,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
     private fun ticketGiftNoCert(context: Context){
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                var giftVo = GiftNo()
+                val giftVo = GiftNo()
                 giftVo.qrCode = qrcode
                 giftVo.giftNo = giftNo ?: ""
                 val result = apiService.ticketGiftNoCert(giftVo)
@@ -277,8 +276,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
                     scanTicket(qrcode)
                 }
             }catch (ex: HttpException) {
-                var errorMessage: String? = null
-                errorMessage = ex.response()?.errorBody()?.string()
+                val errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
                     val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
@@ -302,8 +300,7 @@ class TicketManagerFragment  : Fragment(), OnBackPressedListener {
                 Toast.makeText(requireContext(), "저장되었습니다.", Toast.LENGTH_SHORT).show()
                 scanTicket(qrcode)
             }catch (ex: HttpException) {
-                var errorMessage: String? = null
-                errorMessage = ex.response()?.errorBody()?.string()
+                val errorMessage = ex.response()?.errorBody()?.string()
                 if (!errorMessage.isNullOrEmpty()) {
                     val errorResponse = try {
                         Gson().fromJson(errorMessage, ErrorResponse::class.java)
